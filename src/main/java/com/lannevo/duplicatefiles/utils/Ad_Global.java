@@ -27,8 +27,6 @@ import ir.lormeto.Deletefile.utils.AppPref;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import patch.com.onesignal.R;
-
 /**
  * Ad unit and publisher IDs come from the native library when the class loads. npaflag chooses
  * between personalized and non-personalized requests.
@@ -162,7 +160,7 @@ public class Ad_Global {
     public static void showPersonalizeDialog(boolean skip, final Context context, String titleText, String desc1Text, String desc2Text, String desc3Text, final TwoButtonDialogListener twoButtonDialogListener) {
 
         final Dialog dialog = new Dialog(context);
-        dialog.setContentView(R.string.common_google_play_services_install_button);
+        dialog.setContentView(ir.lormeto.Deletefile.R.layout.personalize_dialog);
         // set cancelable to false
         dialog.setCancelable(false);
         // make the dialog background transparent

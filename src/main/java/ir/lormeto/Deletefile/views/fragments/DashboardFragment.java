@@ -306,6 +306,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public void updateDashboardContent(HashMap<String, ArrayList<File>> files) {
+        requiredContent = files;
     }
 
     /**

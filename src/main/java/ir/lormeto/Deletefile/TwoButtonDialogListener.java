@@ -1,0 +1,7 @@
+package ir.lormeto.Deletefile;
+
+public interface TwoButtonDialogListener {
+    void onOk(boolean personalized);
+
+    void onCancel();
+}

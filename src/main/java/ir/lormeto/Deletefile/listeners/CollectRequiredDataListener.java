@@ -1,0 +1,5 @@
+package ir.lormeto.Deletefile.listeners;
+
+public interface CollectRequiredDataListener {
+    void collectRequiredData();
+}
