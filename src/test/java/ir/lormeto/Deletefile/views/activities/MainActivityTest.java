@@ -1,0 +1,149 @@
+package ir.lormeto.Deletefile.views.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+
+import com.telrovio.mylibrary.StartActivity;
+
+import ir.lormeto.Deletefile.R;
+import ir.lormeto.Deletefile.views.fragments.DashboardFragment;
+import ir.lormeto.Deletefile.views.fragments.FilesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private MainActivity activity;
+
+    /** MainActivity as StartActivity's Start button opens it. */
+    private void start() {
+        StartActivity launcher = Robolectric.buildActivity(StartActivity.class).setup().get();
+        launcher.findViewById(R.id.start_app).performClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not added");
+    }
+
+    private static String file(String path) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        return file.getPath();
+    }
+
+    /** Answers the pending storage request as the system's dialog does, with the same result for each permission. */
+    private void answer(int result) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        int[] results = new int[STORAGE.length];
+        Arrays.fill(results, result);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    private Set<String> tap(int tile) {
+        activity.findViewById(tile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        ListAdapter list = fragment(FilesFragment.class).getListAdapter();
+        Set<String> paths = new TreeSet<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            paths.add((String) list.getItem(i));
+        }
+        activity.onBackPressed();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        return paths;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void grantedStorageIsCollectedAndTilesListTheirCategories() throws Exception {
+        String jpg = file("DCIM/a.JPG");
+        String gif = file("b.gif");
+        String mp4 = file("Movies/c.mp4");
+        String mp3 = file("Music/d.mp3");
+        String pdf = file("Download/e.pdf");
+        String apk = file("Download/f.apk");
+        String nomedia = file("Music/.nomedia");
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        answer(PackageManager.PERMISSION_GRANTED);
+
+        Field field = DashboardFragment.class.getDeclaredField("requiredContent");
+        field.setAccessible(true);
+        HashMap<String, ArrayList<File>> content = (HashMap<String, ArrayList<File>>) field.get(fragment(DashboardFragment.class));
+        assertEquals(32, content.size());
+        assertEquals(List.of(new File(apk)), content.get("apk"));
+        assertEquals(List.of(new File(nomedia)), content.get("nomedia"));
+        assertEquals(List.of(new File(jpg)), content.get("jpg"));
+        assertTrue(content.get("png").isEmpty());
+
+        assertEquals(new TreeSet<>(List.of(jpg, gif)), tap(R.id.rel));
+        assertEquals(new TreeSet<>(List.of(jpg, gif, mp4, mp3, pdf)), tap(R.id.rel4));
+    }
+
+    @Test
+    public void tileWithoutPermissionAsksAgain() {
+        start();
+        answer(PackageManager.PERMISSION_DENIED);
+        activity.findViewById(R.id.rel2).performClick();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        answer(PackageManager.PERMISSION_DENIED);
+    }
+
+    @Test
+    public void deniedAsksAgainWithRationaleElseAlertOpensSettings() {
+        start();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[1], true);
+        answer(PackageManager.PERMISSION_DENIED);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        answer(PackageManager.PERMISSION_DENIED);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:ir.lormeto.Deletefile", settings.getDataString());
+    }
+}
