@@ -8,8 +8,15 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.lannevo.duplicatefiles.utils.Ad_Global;
 
 import ir.lormeto.Deletefile.R;
+import ir.lormeto.Deletefile.TwoButtonDialogListener;
 import ir.lormeto.Deletefile.listeners.CollectRequiredDataListener;
 import ir.lormeto.Deletefile.listeners.PageChangeListener;
 import ir.lormeto.Deletefile.views.fragments.DashboardFragment;
@@ -22,9 +29,10 @@ import java.util.Locale;
 
 /**
  * Hosts the dashboard (page 0) and the list of scanned files (page 1) in a pager, and collects
- * the files on external storage by extension once the dashboard has storage permission.
+ * the files on external storage by extension once the dashboard has storage permission. It asks
+ * for ad consent while none is stored, and again from its menu.
  */
-public class MainActivity extends AppCompatActivity implements PageChangeListener, CollectRequiredDataListener {
+public class MainActivity extends AppCompatActivity implements PageChangeListener, CollectRequiredDataListener, TwoButtonDialogListener {
 
     /** The extension keys of each dashboard category: 0 images, 1 videos, 2 audios, 3 documents. */
     private static final int[][] CATEGORIES = {
@@ -43,6 +51,8 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Ad_Global.storetime(this);
+        Ad_Global.setnpa(this);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         pager = findViewById(R.id.pager);
@@ -57,6 +67,36 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
                 return 2;
             }
         });
+        if (ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.UNKNOWN) {
+            showPersonalizeDialog(true);
+        }
+    }
+
+    private void showPersonalizeDialog(boolean skip) {
+        Ad_Global.showPersonalizeDialog(skip, this, getString(R.string.consent_title), getString(R.string.consent_desc1),
+                getString(R.string.consent_desc2), getString(R.string.consent_desc3), this);
+    }
+
+    @Override
+    public void onOk(boolean personalized) {
+        ConsentInformation.getInstance(this).setConsentStatus(personalized ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED);
+        Ad_Global.setnpa(this);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.ad_settings);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        showPersonalizeDialog(false);
+        return true;
     }
 
     @Override
@@ -130,6 +170,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
         if (pager.getCurrentItem() == 1) {
             pager.setCurrentItem(0);
         } else {
+            DashboardFragment.BackPressedAd();
             super.onBackPressed();
         }
     }

@@ -1,33 +1,52 @@
 package ir.lormeto.Deletefile.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.lannevo.duplicatefiles.utils.Ad_Global;
 import com.telrovio.mylibrary.StartActivity;
 
 import ir.lormeto.Deletefile.R;
+import ir.lormeto.Deletefile.utils.AppPref;
 import ir.lormeto.Deletefile.views.fragments.DashboardFragment;
 import ir.lormeto.Deletefile.views.fragments.FilesFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -145,5 +164,90 @@ public class MainActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:ir.lormeto.Deletefile", settings.getDataString());
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void clearAdState() {
+        DashboardFragment.admob_interstitial = null;
+        Ad_Global.npaflag = false;
+    }
+
+    private static String npa() {
+        DashboardFragment.LoadAd();
+        Bundle extras = DashboardFragment.interstial_adRequest.getNetworkExtrasBundle(AdMobAdapter.class);
+        return extras == null ? null : extras.getString("npa");
+    }
+
+    private void tapMenuItem() {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.performIdentifierAction(menu.getItem(0).getItemId(), 0));
+    }
+
+    private Dialog consentDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.consent_title), ((TextView) dialog.findViewById(R.id.txtTitle)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void consentAskedOnFirstStartAndFromTheMenu() {
+        start();
+        Dialog dialog = consentDialog();
+        ((RadioButton) dialog.findViewById(R.id.radioNonPersonalized)).setChecked(true);
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(context).getConsentStatus());
+        assertEquals("1", npa());
+
+        tapMenuItem();
+        dialog = consentDialog();
+        assertTrue(((RadioButton) dialog.findViewById(R.id.radioNonPersonalized)).isChecked());
+        ((RadioButton) dialog.findViewById(R.id.radioPersonalized)).setChecked(true);
+        dialog.findViewById(R.id.btnCancel).performClick();
+        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(context).getConsentStatus());
+
+        tapMenuItem();
+        dialog = consentDialog();
+        ((RadioButton) dialog.findViewById(R.id.radioPersonalized)).setChecked(true);
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(context).getConsentStatus());
+        assertEquals(null, npa());
+    }
+
+    @Test
+    public void bannerLoadsUpToShowcountOnly() {
+        Ad_Global.storetime(context);
+        AppPref.setCount(context, Ad_Global.showcount);
+        start();
+        RelativeLayout banner = activity.findViewById(R.id.ad_View);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        AppPref.setCount(context, Ad_Global.showcount + 1);
+        start();
+        assertEquals(0, ((RelativeLayout) activity.findViewById(R.id.ad_View)).getChildCount());
+    }
+
+    @Test
+    public void backOnDashboardShowsTheLoadedInterstitialAndClosingLoadsTheNext() {
+        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
+        start();
+        InterstitialAd shown = DashboardFragment.admob_interstitial;
+        assertTrue(shown.isLoaded());
+        activity.onBackPressed();
+        assertEquals(1, AppPref.getCount(context));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(shown, DashboardFragment.admob_interstitial);
+        assertTrue(DashboardFragment.admob_interstitial.isLoaded());
+
+        DashboardFragment.admob_interstitial = null;
+        AppPref.setCount(context, Ad_Global.showcount + 1);
+        DashboardFragment.BackPressedAd();
+        assertEquals(null, DashboardFragment.admob_interstitial);
     }
 }
