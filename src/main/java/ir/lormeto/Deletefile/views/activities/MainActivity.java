@@ -2,7 +2,6 @@ package ir.lormeto.Deletefile.views.activities;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -153,15 +152,6 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
             getSupportActionBar().hide();
         } else {
             getSupportActionBar().show();
-        }
-    }
-
-    /** The dashboard asks again through the activity (request code 1), so that answer is handed back to it. */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
-            dashboardFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

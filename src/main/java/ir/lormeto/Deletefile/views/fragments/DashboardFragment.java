@@ -228,7 +228,7 @@ public class DashboardFragment extends Fragment {
                         // not to be asked again. Only the settings screen can grant it then.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !shouldShowRequestPermissionRationale(permission)) {
                             show_alert();
-                            break;
+                            return;
                         }
                         // The denial still allows another prompt, so the whole set is requested
                         // again after the loop.
@@ -237,7 +237,7 @@ public class DashboardFragment extends Fragment {
                 }
                 if (mBool) {
                     // Keeps prompting until the permissions are granted or permanently denied.
-                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
+                    requestPermissions(PERMISSIONS, 1);
                     break;
                 }
                 // Every permission in the result was granted.

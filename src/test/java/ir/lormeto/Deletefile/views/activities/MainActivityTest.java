@@ -126,9 +126,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         answer(PackageManager.PERMISSION_GRANTED);
 
-        Field field = DashboardFragment.class.getDeclaredField("requiredContent");
-        field.setAccessible(true);
-        HashMap<String, ArrayList<File>> content = (HashMap<String, ArrayList<File>>) field.get(fragment(DashboardFragment.class));
+        HashMap<String, ArrayList<File>> content = (HashMap<String, ArrayList<File>>) collected();
         assertEquals(32, content.size());
         assertEquals(List.of(new File(apk)), content.get("apk"));
         assertEquals(List.of(new File(nomedia)), content.get("nomedia"));
@@ -148,16 +146,32 @@ public class MainActivityTest {
         answer(PackageManager.PERMISSION_DENIED);
     }
 
+    private Object collected() throws Exception {
+        Field field = DashboardFragment.class.getDeclaredField("requiredContent");
+        field.setAccessible(true);
+        return field.get(fragment(DashboardFragment.class));
+    }
+
     @Test
-    public void deniedAsksAgainWithRationaleElseAlertOpensSettings() {
+    public void deniedWithRationaleAsksAgainAndGrantingThenCollects() throws Exception {
         start();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[1], true);
         answer(PackageManager.PERMISSION_DENIED);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, collected());
 
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals(32, ((HashMap<?, ?>) collected()).size());
+    }
+
+    @Test
+    public void deniedForGoodShowsAlertOpeningSettingsAndCollectsNothing() throws Exception {
+        start();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[1], true);
         answer(PackageManager.PERMISSION_DENIED);
+        assertEquals(null, collected());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
