@@ -38,7 +38,7 @@ public class MagnetNativeBanner {
             public void onGlobalLayout () {
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions need the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     adLayout.getViewTreeObserver ().removeGlobalOnLayoutListener (this);
                 } else {
                     adLayout.getViewTreeObserver ().removeOnGlobalLayoutListener (this);

@@ -150,7 +150,7 @@ public class DashboardFragment extends Fragment {
             // Below API 23 permissions are granted at install time, so a tap goes straight to the
             // scan page. From 23 on, a missing permission triggers a new request instead of the
             // scan.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ArrayList<Integer> selectedFiles = getSelectedItemsToScan(Integer.valueOf(tagg));
                 if (selectedFiles.size() == 0) {
                     Toast.makeText(getContext(), "Please Select Any Option to Start Scanning", Toast.LENGTH_SHORT).show();
