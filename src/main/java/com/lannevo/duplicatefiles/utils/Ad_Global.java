@@ -90,8 +90,8 @@ public class Ad_Global {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     layout.setVisibility(View.GONE);
                 }
 

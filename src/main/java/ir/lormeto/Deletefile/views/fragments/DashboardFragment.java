@@ -144,20 +144,20 @@ public class DashboardFragment extends Fragment {
     View.OnClickListener buttonClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String tagg = (String) view.getTag();
-            Log.i(TAG, "onClick: " + tagg);
+            String tag = (String) view.getTag();
+            Log.i(TAG, "onClick: " + tag);
 
             // Below API 23 permissions are granted at install time, so a tap goes straight to the
             // scan page. From 23 on, a missing permission triggers a new request instead of the
             // scan.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ArrayList<Integer> selectedFiles = getSelectedItemsToScan(Integer.valueOf(tagg));
-                if (selectedFiles.size() == 0) {
+                ArrayList<Integer> selectedCategories = getSelectedItemsToScan(Integer.valueOf(tag));
+                if (selectedCategories.size() == 0) {
                     Toast.makeText(getContext(), "Please Select Any Option to Start Scanning", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (listener != null) {
-                    listener.onPageChanged(1, selectedFiles);
+                    listener.onPageChanged(1, selectedCategories);
                 }
 
             } else {
@@ -165,14 +165,14 @@ public class DashboardFragment extends Fragment {
                     getPermissions();
                 } else {
 
-                    ArrayList<Integer> selectedFiles = getSelectedItemsToScan(Integer.valueOf(tagg));
-                    if (selectedFiles.size() == 0) {
+                    ArrayList<Integer> selectedCategories = getSelectedItemsToScan(Integer.valueOf(tag));
+                    if (selectedCategories.size() == 0) {
                         Toast.makeText(getContext(), "Please Select Any Option to Start Scanning", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     if (listener != null) {
-                        listener.onPageChanged(1, selectedFiles);
+                        listener.onPageChanged(1, selectedCategories);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class DashboardFragment extends Fragment {
 
             // Request code 1 matches the calls in getPermissions and the re-request below.
             case 1: {
-                boolean mBool = false;
+                boolean requestAgain = false;
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
 
@@ -232,10 +232,10 @@ public class DashboardFragment extends Fragment {
                         }
                         // The denial still allows another prompt, so the whole set is requested
                         // again after the loop.
-                        mBool = true;
+                        requestAgain = true;
                     }
                 }
-                if (mBool) {
+                if (requestAgain) {
                     // Keeps prompting until the permissions are granted or permanently denied.
                     requestPermissions(PERMISSIONS, 1);
                     break;
