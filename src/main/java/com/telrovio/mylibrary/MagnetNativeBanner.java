@@ -52,7 +52,7 @@ public class MagnetNativeBanner {
                 nativeExpress.setAdLoadListener(new MagnetAdLoadListener() {
                     @Override
                     public void onReceive() {
-                        FrameLayout ads_tapsell = (FrameLayout) context.findViewById(R.id.ll_native_ads_tapsell);
+                        FrameLayout ads_tapsell = context.findViewById(R.id.ll_native_ads_tapsell);
                         // Tapsell is shown only when it is the configured type and at least one
                         // Tapsell ad has loaded. Otherwise the Magnet layout is shown.
                         if(Settings.App.AdsType.equals("tapsell") && StartActivity.adsTapsellLoaded != 0){

@@ -50,10 +50,10 @@ public class StartActivity extends Activity {
         setContentView(R.layout.start_screen_layout);
         myfont = Typeface.createFromAsset(getAssets(), "fonts/iransans.ttf");
 
-        startTextView =(TextView)findViewById(R.id.txt_start_app);
-        rateTextView =(TextView)findViewById(R.id.txt_rate_app);
-        otherAppTextView = (TextView)findViewById(R.id.txt_other_app);
-        supportTextView = (TextView)findViewById(R.id.txt_contact_us);
+        startTextView = findViewById(R.id.txt_start_app);
+        rateTextView = findViewById(R.id.txt_rate_app);
+        otherAppTextView = findViewById(R.id.txt_other_app);
+        supportTextView = findViewById(R.id.txt_contact_us);
 
         startTextView.setTypeface(myfont);
         rateTextView.setTypeface(myfont);
@@ -62,7 +62,7 @@ public class StartActivity extends Activity {
 
 
 
-        RelativeLayout btnRate = (RelativeLayout) findViewById(R.id.btn_Rate_app);
+        RelativeLayout btnRate = findViewById(R.id.btn_Rate_app);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class StartActivity extends Activity {
             }
         });
 
-        RelativeLayout btnOtherApp = (RelativeLayout) findViewById(R.id.btn_other_app);
+        RelativeLayout btnOtherApp = findViewById(R.id.btn_other_app);
         btnOtherApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class StartActivity extends Activity {
             }
         });
 
-        RelativeLayout btnContactUs = (RelativeLayout) findViewById(R.id.btn_contact_us);
+        RelativeLayout btnContactUs = findViewById(R.id.btn_contact_us);
         btnContactUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class StartActivity extends Activity {
             }
         });
 
-        RelativeLayout start_app = (RelativeLayout) findViewById((R.id.start_app));
+        RelativeLayout start_app = findViewById(R.id.start_app);
         start_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class StartActivity extends Activity {
             }
         });
 
-        ImageView iv = (ImageView)findViewById(R.id.logo_app_Start);
+        ImageView iv = findViewById(R.id.logo_app_Start);
 
         /***************************** you can change logo here ***********************************/
         iv.setImageResource(R.mipmap.ic_launcher);
@@ -125,10 +125,10 @@ public class StartActivity extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.exit_dialog_layout);
 
-        alertExitTextView = (TextView)dialog.findViewById(R.id.alert_exit);
+        alertExitTextView = dialog.findViewById(R.id.alert_exit);
 
 
-        btnOk =(Button)dialog.findViewById(R.id.btn_ok);
+        btnOk = dialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,14 +136,14 @@ public class StartActivity extends Activity {
                 System.exit(0);
             }
         });
-        btnCancel =(Button)dialog.findViewById(R.id.btn_cancel);
+        btnCancel = dialog.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        btnRate=(Button)dialog.findViewById(R.id.btn_rate);
+        btnRate = dialog.findViewById(R.id.btn_rate);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -153,7 +153,7 @@ public class StartActivity extends Activity {
                 StartActivity.this.finish();
             }
         });
-        btnOtherApp=(Button)dialog.findViewById(R.id.btn_other);
+        btnOtherApp = dialog.findViewById(R.id.btn_other);
         btnOtherApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,13 +178,13 @@ public class StartActivity extends Activity {
     public void showNativeAdTapsel(){
         Log.i("Ads","showNativeAdTapsel");
 
-        FrameLayout tapsel =  (FrameLayout)findViewById(R.id.ll_native_ads_tapsell);
+        FrameLayout tapsel = findViewById(R.id.ll_native_ads_tapsell);
 
     }
 
     public void showNativeAdMagnet(){
         Log.i("Ads","showNativeAdMagnet");
-        FrameLayout adParent = (FrameLayout) findViewById(R.id.ll_native_ads_manget);
+        FrameLayout adParent = findViewById(R.id.ll_native_ads_manget);
         MagnetNativeBanner adView = new MagnetNativeBanner(StartActivity.this, adParent);
     }
 

@@ -166,15 +166,15 @@ public class Ad_Global {
         // make the dialog background transparent
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView title = (TextView) dialog.findViewById(ir.lormeto.Deletefile.R.id.txtTitle);
-        TextView desc1 = (TextView) dialog.findViewById(ir.lormeto.Deletefile.R.id.txtDesc1);
-        TextView desc2 = (TextView) dialog.findViewById(ir.lormeto.Deletefile.R.id.txtDesc2);
-        TextView desc3 = (TextView) dialog.findViewById(ir.lormeto.Deletefile.R.id.txtDesc3);
-        RadioButton r_yes = (RadioButton) dialog.findViewById(ir.lormeto.Deletefile.R.id.radioPersonalized);
-        RadioButton r_no = (RadioButton) dialog.findViewById(ir.lormeto.Deletefile.R.id.radioNonPersonalized);
-        final RadioGroup radiogroup = (RadioGroup) dialog.findViewById(ir.lormeto.Deletefile.R.id.radioGroup);
-        Button btn_cancel = (Button) dialog.findViewById(ir.lormeto.Deletefile.R.id.btnCancel);
-        Button btn_ok = (Button) dialog.findViewById(ir.lormeto.Deletefile.R.id.btnOk);
+        TextView title = dialog.findViewById(ir.lormeto.Deletefile.R.id.txtTitle);
+        TextView desc1 = dialog.findViewById(ir.lormeto.Deletefile.R.id.txtDesc1);
+        TextView desc2 = dialog.findViewById(ir.lormeto.Deletefile.R.id.txtDesc2);
+        TextView desc3 = dialog.findViewById(ir.lormeto.Deletefile.R.id.txtDesc3);
+        RadioButton r_yes = dialog.findViewById(ir.lormeto.Deletefile.R.id.radioPersonalized);
+        RadioButton r_no = dialog.findViewById(ir.lormeto.Deletefile.R.id.radioNonPersonalized);
+        final RadioGroup radiogroup = dialog.findViewById(ir.lormeto.Deletefile.R.id.radioGroup);
+        Button btn_cancel = dialog.findViewById(ir.lormeto.Deletefile.R.id.btnCancel);
+        Button btn_ok = dialog.findViewById(ir.lormeto.Deletefile.R.id.btnOk);
         title.setText(titleText);
         desc1.setText(desc1Text);
         desc2.setText(desc2Text);
